@@ -1,0 +1,5 @@
+package collection
+
+interface CollectionFactory {
+    fun create(): Any
+}

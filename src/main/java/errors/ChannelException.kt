@@ -1,0 +1,3 @@
+package errors
+
+class ChannelException(message: String) : RuntimeException(message)

@@ -1,0 +1,11 @@
+package observer
+
+import store.DataStoreUpdate
+
+class ObserverRegistry {
+    val observers = ArrayList<(DataStoreUpdate) -> Unit>()
+
+    fun dispatch(update: DataStoreUpdate) {
+        observers.forEach { it(update) }
+    }
+}

@@ -1,0 +1,5 @@
+package store
+
+import observer.ObserverRegistry
+
+class DataStoreScope(val registry: ObserverRegistry)
