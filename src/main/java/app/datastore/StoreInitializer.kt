@@ -2,7 +2,6 @@ package app.datastore
 
 import android.content.Context
 import java.io.File
-import observer.ObserverRegistry
 import preferences.DataStoreConfig
 import store.DataStoreScope
 import store.DataStoreUpdate
@@ -20,8 +19,7 @@ class StoreInitializer(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                // Mode 0 is Context.MODE_PRIVATE.
-                return (target as Context).getSharedPreferences(argument as String, 0)
+                return (target as Context).getSharedPreferences(argument as String, Context.MODE_PRIVATE)
             }
             1 -> {
                 val context = target as Context
@@ -31,7 +29,7 @@ class StoreInitializer(
                 return File(context.applicationContext.filesDir, "datastore/" + fileName)
             }
             else -> {
-                ((target as DataStoreScope).registry as ObserverRegistry).dispatch(argument as DataStoreUpdate)
+                (target as DataStoreScope).registry.dispatch(argument as DataStoreUpdate)
                 // Wrong types or a null target make the casts throw.
                 return Unit
             }
