@@ -3,8 +3,8 @@ package app.platform
 import android.graphics.Insets
 import android.os.Build
 import android.webkit.CookieManager
-import collection.CollectionFactory
-import collection.OrderedMap
+import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.internal.ObjectConstructor
 import com.lmsdevs.heshamghoniem_edu.MainActivity
 import errors.ChannelException
 import io.flutter.plugin.common.MethodCall
@@ -27,7 +27,7 @@ import java.util.stream.IntStream
 // 20 answers "isEmulator" and any other value answers "getCookie".
 // ********************
 
-class DeviceCookieHandler(@JvmField val kind: Int) : CollectionFactory, MethodChannel.MethodCallHandler {
+class DeviceCookieHandler(@JvmField val kind: Int) : ObjectConstructor<Any>, MethodChannel.MethodCallHandler {
 
     /**
      * The activity is not kept. This always builds the kind-20 handler, which answers only
@@ -39,10 +39,10 @@ class DeviceCookieHandler(@JvmField val kind: Int) : CollectionFactory, MethodCh
      * Each call returns a new empty instance. Kinds outside 3-10, including 20, get a TreeMap,
      * whose keys must be mutually comparable.
      */
-    override fun create(): Any {
+    override fun construct(): Any {
         return when (kind) {
             3 -> LinkedHashMap<Any, Any>()
-            4 -> OrderedMap<Any, Any>(true)
+            4 -> LinkedTreeMap<Any, Any>(true)
             // TreeSet and ConcurrentSkipListMap need comparable elements or keys. ArrayDeque and
             // ConcurrentHashMap reject null entries.
             5 -> TreeSet<Any>()

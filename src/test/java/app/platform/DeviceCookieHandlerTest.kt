@@ -1,7 +1,7 @@
 package app.platform
 
 import android.graphics.Insets
-import collection.OrderedMap
+import com.google.gson.internal.LinkedTreeMap
 import errors.ChannelException
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -25,23 +25,22 @@ class DeviceCookieHandlerTest {
     @Test
     fun createGivesANewEmptyCollectionOfItsKind() {
         val types = mapOf(
-            3 to LinkedHashMap::class.java, 4 to OrderedMap::class.java, 5 to TreeSet::class.java,
+            3 to LinkedHashMap::class.java, 4 to LinkedTreeMap::class.java, 5 to TreeSet::class.java,
             6 to LinkedHashSet::class.java, 7 to ArrayDeque::class.java, 8 to ArrayList::class.java,
             9 to ConcurrentSkipListMap::class.java, 10 to ConcurrentHashMap::class.java,
             0 to TreeMap::class.java, 20 to TreeMap::class.java,
         )
         for ((kind, type) in types) {
             val handler = DeviceCookieHandler(kind)
-            val created = handler.create()
+            val created = handler.construct()
             assertSame(type, created.javaClass)
             assertTrue((created as? Map<*, *>)?.isEmpty() ?: (created as Collection<*>).isEmpty())
-            assertNotSame(created, handler.create())
+            assertNotSame(created, handler.construct())
         }
         @Suppress("UNCHECKED_CAST")
-        val ordered = DeviceCookieHandler(4).create() as MutableMap<String, Int>
+        val ordered = DeviceCookieHandler(4).construct() as MutableMap<String, Int?>
+        ordered["b"] = null
         ordered["a"] = 1
-        ordered["b"] = 2
-        ordered["a"]
         assertEquals(listOf("b", "a"), ordered.keys.toList())
     }
 

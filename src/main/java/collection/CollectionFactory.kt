@@ -1,5 +1,0 @@
-package collection
-
-interface CollectionFactory {
-    fun create(): Any
-}
