@@ -1,5 +1,6 @@
 package app.datastore
 
+import android.content.Context
 import android.content.SharedPreferences
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -36,7 +37,7 @@ class DataStoreTest {
     @Test
     fun shouldMigrateFollowsTheGateAndTheKeys() {
         assertFalse(shouldMigrate(migration(MigrationDefaults.allKeys)))
-        context.getSharedPreferences("prefs", 0).edit().putString("b", "1").commit()
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("b", "1").commit()
         val gated = migration(MigrationDefaults.allKeys, run = false)
         assertFalse(shouldMigrate(gated))
         assertFalse(gated.preferences.isInitialized())
@@ -49,7 +50,7 @@ class DataStoreTest {
     @Test
     fun storeInitializerOpensPreferencesNamesTheFileAndDispatches() {
         (StoreInitializer(context, 0, "settings")() as SharedPreferences).edit().putInt("n", 3).commit()
-        assertEquals(3, context.getSharedPreferences("settings", 0).getInt("n", 0))
+        assertEquals(3, context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("n", 0))
         assertEquals(
             File(context.filesDir, "datastore/settings.preferences_pb"),
             StoreInitializer(context, 1, DataStoreConfig("settings"))(),
